@@ -73,6 +73,7 @@ public class SplashActivity extends Activity {
             public void onResponse(Response<HashMap<String, InfoItem>> response, Retrofit retrofit) {
                 if (!response.isSuccess() || response.body() == null) {
                     Toast.makeText(SplashActivity.this, "infoitems(activity) fail", Toast.LENGTH_SHORT).show();
+                    onFailure(null);
                     return;
                 }
 
