@@ -78,11 +78,14 @@ public class StubServer {
                     send(exchange, 400, "{\"meta\":{\"code\":400,\"error_message\":\"client_id is missing\"}}");
                     return;
                 }
-                StringJoiner items = new StringJoiner(",", "{\"data\":[", "]}");
                 String urls = photos.get(path.substring("/v1/".length()));
-                if (urls != null)
-                    for (String url : members(urls).values())
-                        items.add("{\"images\":{\"standard_resolution\":{\"url\":" + url + "}}}");
+                if (urls == null) {
+                    send(exchange, 404, "{\"meta\":{\"code\":404,\"error_message\":\"no such user\"}}");
+                    return;
+                }
+                StringJoiner items = new StringJoiner(",", "{\"data\":[", "]}");
+                for (String url : members(urls).values())
+                    items.add("{\"images\":{\"standard_resolution\":{\"url\":" + url + "}}}");
                 send(exchange, 200, items.toString());
             } else if (path.equals("/maps/api/directions/json")) {
                 send(exchange, 200, directions(query.get("origin"), query.get("destination")));
