@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class TabsTest extends AppTest {
 
@@ -115,7 +116,7 @@ public class TabsTest extends AppTest {
     public void requestFlagStopsSecondRequestAndStoredListShows() throws Exception {
         storeEvent("Christmas market");
         App.eventRequest = true;
-        List<String> asked = new ArrayList<>();
+        List<String> asked = new CopyOnWriteArrayList<>();
         cityApi().add(chain -> {
             asked.add(chain.request().urlString());
             return chain.proceed(chain.request());
