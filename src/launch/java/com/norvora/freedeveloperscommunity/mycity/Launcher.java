@@ -34,7 +34,7 @@ public class Launcher {
         MainActivity main = Host.startAppThroughSplash().get();
         TextView weather = (TextView) main.findViewById(R.id.weather_value);
         ListView popular = (ListView) main.findViewById(R.id.popular_places_list);
-        Host.waitFor(() -> weather.length() > 0 && popular.getAdapter() != null && App.popRequest, 20000);
+        Host.waitFor(() -> weather.length() > 0 && App.popRequest, 20000);
         Host.idle(1000);
 
         System.out.println("Weather: " + weather.getText());

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.norvora.freedeveloperscommunity.mycity.data.DatabaseHandler;
 import com.norvora.freedeveloperscommunity.mycity.view.activity.MainActivity;
 import com.norvora.freedeveloperscommunity.mycity.view.activity.PointActivity;
 
