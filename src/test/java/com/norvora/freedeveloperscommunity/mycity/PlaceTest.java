@@ -30,7 +30,9 @@ import com.norvora.freedeveloperscommunity.mycity.view.activity.PlacesOnMapActiv
 import com.norvora.freedeveloperscommunity.mycity.view.activity.PointActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -132,6 +134,24 @@ public class PlaceTest extends AppTest {
     }
 
     @Test
+    public void mapStoppedBeforeReadyAndReturnedToKeepsMarkerAndRoute() throws Exception {
+        grant(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<PlacesOnMapActivity> controller =
+                Robolectric.buildActivity(PlacesOnMapActivity.class, mapIntent(openPopularPlaces(0)[0]));
+        controller.create().start().stop();
+        controller.restart().start().resume();
+        GoogleMap map = map(controller.get());
+        assertTrue(Host.waitFor(() -> {
+            System.gc();
+            return map.getMarkers().size() == 1;
+        }, 10000));
+
+        controller.pause().stop().restart().start().resume();
+        moveUserTo(38.7139, -9.1394);
+        assertTrue(Host.waitFor(() -> map.getPolylines().size() == 1, 10000));
+    }
+
+    @Test
     public void mapWithoutPlaceCoordinatesCentresOnUser() throws Exception {
         grant(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity main = Host.startApp().get();
@@ -162,10 +182,19 @@ public class PlaceTest extends AppTest {
 
     /** Taps the address, starts the map screen that it asks for, and gives its map. */
     static GoogleMap openMap(PointActivity point) {
+        return map(Host.startActivity(mapIntent(point)));
+    }
+
+    /** Taps the address and gives the intent that it sends. */
+    static Intent mapIntent(PointActivity point) {
         description((ListView) point.findViewById(R.id.point_content)).findViewById(R.id.point_adress).performClick();
         Intent intent = shadowOf(point).getNextStartedActivity();
         assertEquals(PlacesOnMapActivity.class.getName(), intent.getComponent().getClassName());
-        PlacesOnMapActivity mapActivity = Host.startActivity(intent);
+        return intent;
+    }
+
+    /** The screen's map, once the map is ready. */
+    static GoogleMap map(PlacesOnMapActivity mapActivity) {
         GoogleMap[] map = new GoogleMap[1];
         ((SupportMapFragment) mapActivity.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
         Host.idle(200);

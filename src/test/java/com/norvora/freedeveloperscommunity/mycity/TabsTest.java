@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.util.DisplayMetrics;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,6 +18,7 @@ import com.norvora.freedeveloperscommunity.mycity.data.DatabaseHandler;
 import com.norvora.freedeveloperscommunity.mycity.net.response.Event;
 import com.norvora.freedeveloperscommunity.mycity.net.response.Icon;
 import com.norvora.freedeveloperscommunity.mycity.net.response.PopPlace;
+import com.norvora.freedeveloperscommunity.mycity.util.bitmap.PointHeaderTransformation;
 import com.norvora.freedeveloperscommunity.mycity.view.activity.MainActivity;
 import com.norvora.freedeveloperscommunity.mycity.view.activity.PointActivity;
 
@@ -82,6 +85,31 @@ public class TabsTest extends AppTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Castelo de Sao Jorge", rowText(list, 0, R.id.place_title));
         assertFalse(App.popRequest);
+    }
+
+    @Test
+    public void networkFailureEndsLoadingAndNextViewAsksAgain() throws Exception {
+        cityApiUnreachable();
+        MainActivity main = Host.startApp().get();
+        View popularLoading = ((View) page(main, 0).getParent()).findViewById(R.id.pager_progress);
+        View eventsLoading = ((View) page(main, 1).getParent()).findViewById(R.id.pager_progress);
+        assertTrue(Host.waitFor(() -> popularLoading.getVisibility() == View.GONE
+                && eventsLoading.getVisibility() == View.GONE, 10000));
+        assertFalse(App.popRequest || App.eventRequest);
+
+        cityApi().clear();
+        ListView list = page(Host.startApp().get(), 0);
+        assertTrue(Host.waitFor(() -> App.popRequest, 10000));
+        assertEquals(3, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void rowPictureTransformationTakesPortraitPhotos() {
+        DisplayMetrics metrics = new DisplayMetrics();
+        metrics.widthPixels = 120;
+        Bitmap row = PointHeaderTransformation.getInstance(metrics).transform(Bitmap.createBitmap(60, 100, Bitmap.Config.ARGB_8888));
+        assertEquals(120, row.getWidth());
+        assertEquals(260, row.getHeight());
     }
 
     @Test

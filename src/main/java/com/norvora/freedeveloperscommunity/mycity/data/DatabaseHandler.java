@@ -256,6 +256,7 @@ public class DatabaseHandler extends SQLiteOpenHelper implements IDatabaseHandle
 				item.setLat(cursor_info.getDouble(14));
 				item.setLng(cursor_info.getDouble(15));
 				item.setRate(cursor_info.getInt(16));
+				cursor_info.close();
 				return item;
 			case TABLE_EVENT:
 				// In this projection index 1 is event_image and 4 is event_url. That differs from
@@ -275,6 +276,7 @@ public class DatabaseHandler extends SQLiteOpenHelper implements IDatabaseHandle
 				event.setPrice(cursor_event.getInt(5));
 				event.setDate(cursor_event.getString(6));
 				event.setText(cursor_event.getString(7));
+				cursor_event.close();
 				return event;
 			case TABLE_NEWS:
 				Cursor cursor_news = db.query("news_table", new String[]{"news_id",
@@ -287,6 +289,7 @@ public class DatabaseHandler extends SQLiteOpenHelper implements IDatabaseHandle
 				newsItem.setTitle(cursor_news.getString(1));
 				newsItem.setDescr(cursor_news.getString(2));
 				newsItem.setData(cursor_news.getString(3));
+				cursor_news.close();
 				return newsItem;
 			case TABLE_POPULAR_PLACES:
 				Cursor cursor_pop_places = db.query("popplace_table", new String[] { "popplace_id",
@@ -315,6 +318,7 @@ public class DatabaseHandler extends SQLiteOpenHelper implements IDatabaseHandle
 				popPlace.setLat(cursor_pop_places.getDouble(14));
 				popPlace.setLng(cursor_pop_places.getDouble(15));
 				popPlace.setRate(cursor_pop_places.getInt(16));
+				cursor_pop_places.close();
 				return popPlace;
 			default:
 				return null;
@@ -355,6 +359,7 @@ public class DatabaseHandler extends SQLiteOpenHelper implements IDatabaseHandle
 				item.setRate(cursor_info.getInt(16));
 				infoItemsList.add(item);
 			} while (cursor_info.moveToNext());
+		cursor_info.close();
 		return infoItemsList;
 	}
 	// Getting all items
@@ -392,6 +397,7 @@ public class DatabaseHandler extends SQLiteOpenHelper implements IDatabaseHandle
 						infoItemsList.add(item);
 					} while (info_cursor.moveToNext());
 				}
+				info_cursor.close();
 				return infoItemsList;
 			case TABLE_EVENT:
 				List<Event> eventList = new ArrayList<>();
@@ -413,6 +419,7 @@ public class DatabaseHandler extends SQLiteOpenHelper implements IDatabaseHandle
 						eventList.add(event);
 					} while (event_cursor.moveToNext());
 				}
+				event_cursor.close();
 				return eventList;
 			case TABLE_NEWS:
 				List<NewsItem> news = new ArrayList<>();
@@ -428,6 +435,7 @@ public class DatabaseHandler extends SQLiteOpenHelper implements IDatabaseHandle
 						news.add(newsItem);
 					} while (news_cursor.moveToNext());
 				}
+				news_cursor.close();
 				return news;
 				case TABLE_POPULAR_PLACES:
 					List<PopPlace> popPlaces = new ArrayList<>();
@@ -456,6 +464,7 @@ public class DatabaseHandler extends SQLiteOpenHelper implements IDatabaseHandle
 							popPlaces.add(popPlace);
 						} while (pop_cursor.moveToNext());
 					}
+					pop_cursor.close();
 					return popPlaces;
 			default:
 				return null;

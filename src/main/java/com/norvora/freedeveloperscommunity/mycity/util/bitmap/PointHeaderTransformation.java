@@ -38,9 +38,9 @@ public class PointHeaderTransformation implements Transformation {
         headetHeight = targetHeight;
 
         // Crops a centred square with side equal to the source height. With an 800x600 source,
-        // xPos = 100 and retWidth = 600.
-        int xPos = (bitmapWidth - bitmapHight) / 2;
-        int retWidth = bitmapWidth - (bitmapWidth - bitmapHight);
+        // xPos = 100 and retWidth = 600. A source taller than wide is taken whole.
+        int xPos = Math.max(0, (bitmapWidth - bitmapHight) / 2);
+        int retWidth = Math.min(bitmapWidth, bitmapHight);
 
         Bitmap squaredBitmap = Bitmap.createBitmap(source, xPos, 0, retWidth, bitmapHight);
         Bitmap result = Bitmap.createScaledBitmap(squaredBitmap, targetWidth, targetHeight, false);
@@ -55,7 +55,7 @@ public class PointHeaderTransformation implements Transformation {
 
     @Override
     public String key() {
-        // Picasso uses this key in its cache key. It is the same for every screen width.
-        return "cell big transform";
+        // Picasso uses this key in its cache key, so a bitmap is cached per screen width.
+        return "cell big transform " + mMetrics.widthPixels;
     }
 }

@@ -53,6 +53,7 @@ public class PlacesOnMapActivity extends FragmentActivity implements OnMapReadyC
     private double mPointLat;
     private double mPointLang;
     private Polyline mPolyline;
+    private Target mIconTarget;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,8 +80,9 @@ public class PlacesOnMapActivity extends FragmentActivity implements OnMapReadyC
         if (isCordinatsUsable()) {
             final LatLng point = new LatLng(mPointLat, mPointLang);
             // The marker and camera move happen only once the category icon has loaded. If the
-            // icon fails to load, neither happens.
-            ImageManager.getClient().load(getIntent().getStringExtra(KEY_CATICON)).into(new Target() {
+            // icon fails to load, neither happens. Picasso holds the target weakly, so it is kept
+            // in a field.
+            ImageManager.getClient().load(getIntent().getStringExtra(KEY_CATICON)).into(mIconTarget = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     // Doubles the icon size, for example 24x24 becomes 48x48.
@@ -184,6 +186,7 @@ public class PlacesOnMapActivity extends FragmentActivity implements OnMapReadyC
                 || ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) &&
                 (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                         || ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+            if (mMap != null) mMap.setLocationSource(this);
             // Uses only the network provider, at most one update every 60000 ms, with no minimum
             // distance.
             if (mLocationManager.getAllProviders().contains(LocationManager.NETWORK_PROVIDER))
@@ -197,8 +200,8 @@ public class PlacesOnMapActivity extends FragmentActivity implements OnMapReadyC
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             // Detaches the map from this source and stops updates while the activity is not
-            // visible. Both are re-established in onStart.
-            mMap.setLocationSource(null);
+            // visible. Both are re-established in onStart. The map may not be ready yet.
+            if (mMap != null) mMap.setLocationSource(null);
             mLocationManager.removeUpdates(this);
         }
     }

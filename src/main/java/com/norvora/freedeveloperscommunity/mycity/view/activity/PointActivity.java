@@ -200,7 +200,7 @@ public class PointActivity extends AppCompatActivity
 
         phone.setOnClickListener(this);
         adress.setOnClickListener(this);
-        mHeaderDescription.setBackground(new ColorDrawable(getResources().getColor(android.R.color.white)));
+        mHeaderDescription.setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.white)));
         except.setText(getIntent().getStringExtra(KEY_EXCEPT));
         String adressText = getIntent().getStringExtra(KEY_ADRESS);
         if (adressText != null && !adressText.equals("")) {
@@ -324,7 +324,7 @@ public class PointActivity extends AppCompatActivity
         // parameter is sent as the access token. For example,
         // ".../v1/users/42/media/recent?client_id=abc" gives "users/42/media/recent" and "abc".
         // Requests always go to the fixed base URL, whatever host the link has, and a request is
-        // sent only when both parts are non-empty.
+        // sent only when both parts are non-empty; otherwise loading ends with no photos.
         final String partOfUrl, access_token, link = getIntent().getStringExtra(KEY_INSTAGRAM_LINK);
         if (link != null && !link.equals("")) {
             final DisplayMetrics metrics = new DisplayMetrics();
@@ -367,6 +367,9 @@ public class PointActivity extends AppCompatActivity
                         mAdapter.notifyDataSetChanged();
                     }
                 });
+            } else {
+                endLoading();
+                mAdapter.notifyDataSetChanged();
             }
         } else {
             endLoading();

@@ -31,8 +31,8 @@ public class SplashActivity extends Activity {
     private static final int FLAG_FAIL = 2;
 
     private HashMap<String, InfoItem> mCategories;
-    private boolean canPass = false;
-    private int taskState = FLAG_NONE;
+    private volatile boolean canPass = false;
+    private volatile int taskState = FLAG_NONE;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,10 +40,11 @@ public class SplashActivity extends Activity {
         setContentView(R.layout.activity_splash);
 
         // The splash is shown at least 2 seconds, then waits for the request
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 // The timer fires on a background thread. Whichever of this task and the request
                 // callback comes second finishes the activity.
                 canPass = true;

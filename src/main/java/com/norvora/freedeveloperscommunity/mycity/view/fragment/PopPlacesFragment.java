@@ -77,8 +77,8 @@ public class PopPlacesFragment extends Fragment implements AdapterView.OnItemCli
             mAdapter.notifyDataSetChanged();
         }
 
-        // The request runs only while App.popRequest is false, and both callbacks set it to true,
-        // so later views of this fragment load from the database alone.
+        // The request runs only while App.popRequest is false, and a successful response sets it
+        // to true, so later views of this fragment load from the database alone.
         if (!App.popRequest)
             RestClient.getInstance().getService().requestPopularPlaces("getpopular").enqueue(new Callback<HashMap<String, PopPlace>>() {
                 @Override
@@ -104,8 +104,9 @@ public class PopPlacesFragment extends Fragment implements AdapterView.OnItemCli
 
                 @Override
                 public void onFailure(Throwable t) {
-                    // A failure also sets the flag, so no new request is made after it.
-                    App.popRequest = true;
+                    // A failure ends loading and leaves the flag down, so the next view asks again.
+                    mProgressBar.setVisibility(View.GONE);
+                    mPopularList.setVisibility(View.VISIBLE);
                     if (isResumed() && isVisible()) {
                     }
                 }

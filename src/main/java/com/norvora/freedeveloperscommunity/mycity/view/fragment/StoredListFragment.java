@@ -85,7 +85,7 @@ public abstract class StoredListFragment<T> extends Fragment {
 
                 @Override
                 public void onFailure(Throwable t) {
-                    setRequested();
+                    if (getActivity() != null) showData(metrics);
                 }
             });
         return root;
