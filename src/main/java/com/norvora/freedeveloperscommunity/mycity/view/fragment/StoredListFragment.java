@@ -85,7 +85,9 @@ public abstract class StoredListFragment<T> extends Fragment {
 
                 @Override
                 public void onFailure(Throwable t) {
-                    if (getActivity() != null) showData(metrics);
+                    // Any stored list already shows; a failure only ends loading.
+                    mProgressBar.setVisibility(View.GONE);
+                    mList.setVisibility(View.VISIBLE);
                 }
             });
         return root;
