@@ -74,9 +74,9 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     protected void onPostResume() {
         super.onPostResume();
         if (!isSplashOpened) {
-            // Opens the splash screen once per activity instance. The request code equals
-            // REQUEST_SPLASH_SCREEN, so the result is handled in onActivityResult.
-            startActivityForResult(new Intent(this, SplashActivity.class), 142);
+            // Opens the splash screen once per activity instance; its result is handled in
+            // onActivityResult.
+            startActivityForResult(new Intent(this, SplashActivity.class), REQUEST_SPLASH_SCREEN);
             isSplashOpened = true;
         }
     }
@@ -172,7 +172,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         mDrawerList = (ListView) findViewById(R.id.left_drawer);
 
         // Categories are keyed by their db_id as a string, as listToMap produces them.
-        mCategories = listToMap((List<InfoItem>) DatabaseHandler.getInstance().getAllItem(243481));
+        mCategories = listToMap((List<InfoItem>) DatabaseHandler.getInstance().getAllItem(DatabaseHandler.TABLE_INFO));
 
         if (mCategories != null) {
             List<InfoItem> mFilteredCategories = mapToArrayForNavigationDrawer(mCategories);
@@ -193,7 +193,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 // If the drawer was empty at startup, the categories are read again from the
                 // database each time it opens until some are present.
                 if (mDrawerList.getAdapter().getCount() <= 0) {
-                    mCategories = listToMap((List<InfoItem>) DatabaseHandler.getInstance().getAllItem(243481));
+                    mCategories = listToMap((List<InfoItem>) DatabaseHandler.getInstance().getAllItem(DatabaseHandler.TABLE_INFO));
                     List<InfoItem> mFilteredCategories = mapToArrayForNavigationDrawer(mCategories);
                     mDrawerList.setAdapter(new NavDrawerAdapter(MainActivity.this,
                             R.layout.item_drawer_list, mFilteredCategories));

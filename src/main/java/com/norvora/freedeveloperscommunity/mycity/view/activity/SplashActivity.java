@@ -95,14 +95,14 @@ public class SplashActivity extends Activity {
 
     private void saveInfoItems(HashMap<String, InfoItem> map) {
         // Rows stored under this id are cleared before the new set is written.
-        if (DatabaseHandler.getInstance().getItemsCount(243481) > 0)
-            DatabaseHandler.getInstance().deleteAll(243481);
+        if (DatabaseHandler.getInstance().getItemsCount(DatabaseHandler.TABLE_INFO) > 0)
+            DatabaseHandler.getInstance().deleteAll(DatabaseHandler.TABLE_INFO);
         // Keys of the response are "1".."n"
         for (int i = 0; i < map.size(); i++) {
             InfoItem item = map.get(String.valueOf(i + 1));
             // Database ids start at 0, while the response keys start at "1".
             item.setDb_id(i);
-            DatabaseHandler.getInstance().addItem(item, 243481);
+            DatabaseHandler.getInstance().addItem(item, DatabaseHandler.TABLE_INFO);
         }
     }
 }

@@ -57,9 +57,9 @@ public class PopPlacesFragment extends Fragment implements AdapterView.OnItemCli
         else setDivider(root);
 
         mPopularList.setDividerHeight(2);
-        // Uses the same 278346 key that savePopPlaces writes, so this shows the list stored by the
+        // Reads the same table that savePopPlaces writes, so this shows the list stored by the
         // last successful response.
-        mData = (ArrayList<PopPlace>) DatabaseHandler.getInstance().getAllItem(278346);
+        mData = (ArrayList<PopPlace>) DatabaseHandler.getInstance().getAllItem(DatabaseHandler.TABLE_POPULAR_PLACES);
         mPopularList.setVisibility(View.GONE);
         mProgressBar.setVisibility(View.VISIBLE);
         mPopularList.setOnItemClickListener(this);
@@ -140,12 +140,12 @@ public class PopPlacesFragment extends Fragment implements AdapterView.OnItemCli
     private void savePopPlaces(List<PopPlace> data) {
         // Existing rows are deleted first so the store holds only the latest list, inserted in
         // list order.
-        if (DatabaseHandler.getInstance().getItemsCount(278346) > 0)
-            DatabaseHandler.getInstance().deleteAll(278346);
+        if (DatabaseHandler.getInstance().getItemsCount(DatabaseHandler.TABLE_POPULAR_PLACES) > 0)
+            DatabaseHandler.getInstance().deleteAll(DatabaseHandler.TABLE_POPULAR_PLACES);
         for (int i = 0; i < data.size(); i++) {
             PopPlace popPlace = data.get(i);
 
-            DatabaseHandler.getInstance().addItem(popPlace, 278346);
+            DatabaseHandler.getInstance().addItem(popPlace, DatabaseHandler.TABLE_POPULAR_PLACES);
         }
     }
 
