@@ -10,6 +10,7 @@ import com.norvora.freedeveloperscommunity.mycity.net.response.Event;
 import com.norvora.freedeveloperscommunity.mycity.net.response.InfoItem;
 import com.norvora.freedeveloperscommunity.mycity.net.response.NewsItem;
 import com.norvora.freedeveloperscommunity.mycity.net.response.PopPlace;
+import com.norvora.freedeveloperscommunity.mycity.util.Constants;
 import com.norvora.freedeveloperscommunity.mycity.util.StringUtils;
 
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ public class DatabaseHandler extends SQLiteOpenHelper implements IDatabaseHandle
 	public static final int TABLE_NEWS = 127834;
 	public static final int TABLE_POPULAR_PLACES = 278346;
 	private DatabaseHandler(Context context) {
-		super(context, "main_database", null, DATABASE_VERSION);
+		super(context, Constants.DB_NAME, null, DATABASE_VERSION);
 	}
 	/**
 	 * Returns null until setupDataBaseHandler has run.

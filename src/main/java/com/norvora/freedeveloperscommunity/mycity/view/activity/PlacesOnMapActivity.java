@@ -16,6 +16,7 @@ import com.norvora.freedeveloperscommunity.mycity.R;
 import com.norvora.freedeveloperscommunity.mycity.net.ImageManager;
 import com.norvora.freedeveloperscommunity.mycity.net.RestClient;
 import com.norvora.freedeveloperscommunity.mycity.net.response.GoogleDirections;
+import com.norvora.freedeveloperscommunity.mycity.util.Constants;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.LocationSource;
@@ -120,7 +121,7 @@ public class PlacesOnMapActivity extends FragmentActivity implements OnMapReadyC
         if (isCordinatsUsable()) {
             // Origin and destination are sent as "lat,lng" strings, and the route is requested in
             // driving mode with metric units.
-            RestClient.newInstance("https://maps.googleapis.com").getService().requestGoogleDirections(currentLocation.latitude + "," + currentLocation.longitude,
+            RestClient.newInstance(Constants.GOOGLE_DIRECTIONS_BASE_URL).getService().requestGoogleDirections(currentLocation.latitude + "," + currentLocation.longitude,
                     mPointLat + "," + mPointLang, "driving", "metric", true, true,
                     "YOUR_GOOGLE_API_KEY").enqueue(new Callback<GoogleDirections>() {
                 @Override

@@ -29,6 +29,7 @@ import com.norvora.freedeveloperscommunity.mycity.net.ImageManager;
 import com.norvora.freedeveloperscommunity.mycity.net.RestClient;
 import com.norvora.freedeveloperscommunity.mycity.net.response.Icon;
 import com.norvora.freedeveloperscommunity.mycity.net.response.InstagramResponse;
+import com.norvora.freedeveloperscommunity.mycity.util.Constants;
 import com.norvora.freedeveloperscommunity.mycity.util.MathUtils;
 import com.norvora.freedeveloperscommunity.mycity.view.adapter.PointPhotosAdapter;
 import com.norvora.freedeveloperscommunity.mycity.view.adapter.model.InstaImage;
@@ -333,7 +334,7 @@ public class PointActivity extends AppCompatActivity
             partOfUrl = url.getPath().replace("/v1/", "");
             access_token = url.getQueryParameter("client_id");
             if (partOfUrl != null && !partOfUrl.equals("") && access_token != null && !access_token.equals("")) {
-                RestClient.newInstance("https://api.instagram.com/v1/").getService()
+                RestClient.newInstance(Constants.INSTAGRAM_BASE_API_URL).getService()
                         .requestInstagramApi(partOfUrl, access_token).enqueue(new Callback<InstagramResponse>() {
                     @Override
                     public void onResponse(Response<InstagramResponse> response, Retrofit retrofit) {

@@ -20,6 +20,7 @@ import com.norvora.freedeveloperscommunity.mycity.R;
 import com.norvora.freedeveloperscommunity.mycity.data.DatabaseHandler;
 import com.norvora.freedeveloperscommunity.mycity.net.RestClient;
 import com.norvora.freedeveloperscommunity.mycity.net.response.PopPlace;
+import com.norvora.freedeveloperscommunity.mycity.util.Constants;
 import com.norvora.freedeveloperscommunity.mycity.view.activity.MainActivity;
 import com.norvora.freedeveloperscommunity.mycity.view.adapter.PopPlacesAdapter;
 
@@ -80,7 +81,7 @@ public class PopPlacesFragment extends Fragment implements AdapterView.OnItemCli
         // The request runs only while App.popRequest is false, and a successful response sets it
         // to true, so later views of this fragment load from the database alone.
         if (!App.popRequest)
-            RestClient.getInstance().getService().requestPopularPlaces("getpopular").enqueue(new Callback<HashMap<String, PopPlace>>() {
+            RestClient.getInstance().getService().requestPopularPlaces(Constants.POP_PLACES_QUERY_FIELD).enqueue(new Callback<HashMap<String, PopPlace>>() {
                 @Override
                 public void onResponse(Response<HashMap<String, PopPlace>> response, Retrofit retrofit) {
                     if (response.isSuccess() && response.body() != null) {
