@@ -139,8 +139,8 @@ public class PlacesOnMapActivity extends FragmentActivity implements OnMapReadyC
                                 // Only the first leg of the first route is used. Its step
                                 // polylines are decoded and appended in order to form a single
                                 // line.
-                                GoogleDirections.Leg polywine = googleDirections.getRoutes().get(0).getLegs().get(0);
-                                ArrayList<GoogleDirections.Step> steps = polywine.getSteps();
+                                GoogleDirections.Leg leg = googleDirections.getRoutes().get(0).getLegs().get(0);
+                                ArrayList<GoogleDirections.Step> steps = leg.getSteps();
                                 GoogleDirections.Step step;
 
                                 for (int i = 0; i < steps.size(); i++) {
